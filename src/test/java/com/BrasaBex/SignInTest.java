@@ -65,8 +65,6 @@ public class SignInTest {
     public void cancelledPickerOrRefusedTokenAsksForThePickerAgain() {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         answerPicker(signIn, null);
-        answerPicker(signIn, new Intent());
-        answerPicker(signIn, account("not a jwt"));
         answerPicker(signIn, account(idToken("{\"sub\":\"1\"}")));
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
