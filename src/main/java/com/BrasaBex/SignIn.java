@@ -110,9 +110,8 @@ public class SignIn extends AppCompatActivity{
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                // Throws ApiException when the picker is cancelled or fails. The catch then calls
-                // updateUI with currentUser, which is null if nobody was signed in at start, so
-                // the picker opens again.
+                // Throws ApiException when the picker is cancelled or fails. The catch then
+                // finishes, so the picker is not asked for again and again.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 Log.d("mylog","firebaseAuthWithGoogle:" + account.getId());
                 firebaseAuthWithGoogle(account.getIdToken());
@@ -120,7 +119,7 @@ public class SignIn extends AppCompatActivity{
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
                 Log.w("mylog", "Google sign in failed", e);
-                updateUI(currentUser);
+                finish();
             }
         }
     }
@@ -141,7 +140,9 @@ public class SignIn extends AppCompatActivity{
                         } else {
                             Log.w("mylog", "signInWithCredential:failure", task.getException());
                             // Null routes back to signIn, so a failed Firebase exchange restarts
-                            // the Google flow.
+                            // the Google flow. The Google client is signed out first, so the
+                            // picker shows again and the user may cancel it.
+                            mGoogleSignInClient.signOut();
                             updateUI(null);
                         }
 

@@ -111,8 +111,12 @@ public class StickerAdapterForSearch extends RecyclerView.Adapter<StickerAdapter
                     @Override
                     public void onSuccess(byte[] bytes) {
                         Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        imgStickerIcon.setImageBitmap(bm);
-                        sBitmap = bm;
+                        // A row rebound to another sticker meanwhile keeps that one.
+                        int now = getBindingAdapterPosition();
+                        if (now != RecyclerView.NO_POSITION && Listid.get(now).equals(id)) {
+                            imgStickerIcon.setImageBitmap(bm);
+                            sBitmap = bm;
+                        }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // The bytes are written as PNG under a .jpg name. BitmapFactory reads the
                         // format from the content, and PNG ignores the quality value.

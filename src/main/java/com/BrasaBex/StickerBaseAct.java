@@ -97,11 +97,11 @@ public class StickerBaseAct extends AppCompatActivity {
 
 
         // Each tag gets a colour and a clicked flag at the same index, before TagBaseAdapter reads
-        // them by position.
-        for(int i=0;i<tags.size();i++){
+        // them by position. Tags listed on an earlier visit keep theirs.
+        for(int i=tagsColor.size();i<tags.size();i++){
             tagsColor.add("green");
         }
-        for(int i=0;i<tags.size();i++){
+        for(int i=tagsIsClicked.size();i<tags.size();i++){
             tagsIsClicked.add(false);
         }
 
@@ -115,8 +115,8 @@ public class StickerBaseAct extends AppCompatActivity {
     /**
      * Rebuilds idOnList with indices 0 to idOnList_full.size()-1 whose entry has at least two
      * elements and whose [1] equals the collection name. With a tag selected, an index is added
-     * once for each element starting with TagSelected. For example, {"cat","grl","cartoon"} with
-     * "ca" adds it twice.
+     * once if any element starts with TagSelected. For example, {"cat","grl","cartoon"} with
+     * "ca" adds it once.
      */
     public static void setCollection(String name){
         ArrayList<Integer> idOnList_buf = new ArrayList<>();
@@ -133,6 +133,7 @@ public class StickerBaseAct extends AppCompatActivity {
                         for (String s : buf){
                             if(s.toLowerCase().startsWith(TagSelected)){
                                 idOnList_buf.add(i);
+                                break;
                             }
                         }
                     }
@@ -153,6 +154,18 @@ public class StickerBaseAct extends AppCompatActivity {
 
     public static void setStickerListener(StickerListener stickerListener) {
         mStickerListener = stickerListener;
+    }
+
+    /**
+     * Drops the adapters that hold this activity, unless a newer one has put its own in their place.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (stickerAdapter != null && stickerAdapter.context == this) {
+            stickerAdapter = null;
+            tagAdapter = null;
+        }
     }
 
     /**
@@ -293,9 +306,10 @@ public class StickerBaseAct extends AppCompatActivity {
                                             // This is the reverse of setCollection: an element
                                             // matches when the selected text contains it. For
                                             // example, "summer dress" adds an index once for
-                                            // "summer" and once for "dress".
+                                            // "summer" or "dress".
                                             if (text.contains(s.toLowerCase())) {
                                                 buf.add(i);
+                                                break;
                                             }
                                         }
                                     }
@@ -396,8 +410,12 @@ public class StickerBaseAct extends AppCompatActivity {
                                 public void onSuccess(byte[] bytes) {
                                     Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
-                                    imgSticker.setImageBitmap(bm);
-                                    sBitmap = bm;
+                                    // A cell rebound to another sticker meanwhile keeps that one.
+                                    int now = getBindingAdapterPosition();
+                                    if (now != RecyclerView.NO_POSITION && Listid.get(now) == id) {
+                                        imgSticker.setImageBitmap(bm);
+                                        sBitmap = bm;
+                                    }
                                     //creating a file
 
                                     ByteArrayOutputStream streamer = new ByteArrayOutputStream();

@@ -62,13 +62,14 @@ public class SignInTest {
     }
 
     @Test
-    public void cancelledPickerOrRefusedTokenAsksForThePickerAgain() {
+    public void refusedTokenAsksForThePickerAgainAndCancelledPickerLeaves() {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
-        answerPicker(signIn, null);
         answerPicker(signIn, account(idToken("{\"sub\":\"1\"}")));
+        assertTrue(!signIn.isFinishing());
+        answerPicker(signIn, null);
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(0, shadowOf(signIn).getNextStartedActivityForResult().requestCode);
-        assertTrue(!signIn.isFinishing());
+        assertNull(shadowOf(signIn).getNextStartedActivityForResult());
+        assertTrue(signIn.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -70,6 +71,33 @@ public class StickerBaseActTest {
         assertEquals(EditImageActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         FrameLayout photo = editor.findViewById(R.id.photoArea);
         assertSame(shown(stickers, 0), ((BitmapDrawable) ((ImageView) photo.getChildAt(0)).getDrawable()).getBitmap());
+    }
+
+    /** Lays the grid out at once, as its next frame would, before the posted downloads land. */
+    private static void layOutNow(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+    }
+
+    @Test
+    public void downloadLandingAfterItsCellShowsAnotherStickerLeavesThatCell() {
+        System.setProperty("firebase.storage.bucket", "target/no-bucket");
+        StickerBaseAct browse = openCollection(3);
+        RecyclerView bar = browse.findViewById(R.id.rvTagSticker);
+        RecyclerView stickers = browse.findViewById(R.id.rvSticker);
+        tap(bar, 0);
+        System.clearProperty("firebase.storage.bucket");
+        layOutNow(stickers);
+
+        System.setProperty("firebase.storage.bucket", "target/no-bucket");
+        bar.getChildAt(1).performClick();
+        layOutNow(stickers);
+        assertEquals(Arrays.asList(7), StickerBaseAct.idOnList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(stickers, 0));
+        assertTrue(new File(browse.getExternalCacheDir(), "6.jpg").exists());
+        ((ViewGroup) bar.getParent()).getChildAt(0).performClick();
     }
 
     private static void assertTags(RecyclerView bar, int red) {
