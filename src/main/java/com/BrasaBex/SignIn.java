@@ -73,7 +73,7 @@ public class SignIn extends AppCompatActivity{
             // tutorial opens once.
             SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
-            Boolean flag = pref.getBoolean("bol",false);
+            boolean flag = pref.getBoolean("bol",false);
             if(!flag){
                 Intent intent = new Intent(SignIn.this,TutorSlide.class);
                 startActivity(intent);

@@ -131,8 +131,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = inflater.inflate(R.layout.row_elements_main_menu, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -155,7 +154,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgStickerIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
+            imgStickerIcon = itemView.findViewById(R.id.imgStickerIcon);
 
             /*
             * we get the position of the sticker, if it's 0-5 we consider it as part of a collection,

@@ -49,8 +49,7 @@ public class StickerAdapterForSearch extends RecyclerView.Adapter<StickerAdapter
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.row_elements_main_menu, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class StickerAdapterForSearch extends RecyclerView.Adapter<StickerAdapter
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgStickerIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
+            imgStickerIcon = itemView.findViewById(R.id.imgStickerIcon);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

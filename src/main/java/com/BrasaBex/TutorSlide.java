@@ -52,7 +52,7 @@ public class TutorSlide extends AppCompatActivity {
 
         Objects.requireNonNull(getSupportActionBar()).hide();
 
-        flipper = (ViewFlipper) findViewById(R.id.viewFlipper1);
+        flipper = findViewById(R.id.viewFlipper1);
 
         animFlipInForward = AnimationUtils.loadAnimation(this, R.anim.flipin);
         animFlipOutForward = AnimationUtils.loadAnimation(this, R.anim.flipout);
