@@ -26,6 +26,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
  * is sent on to the tutorial or the editor, and this activity then finishes.
  */
 public class SignIn extends AppCompatActivity{
+    private static final int RC_SIGN_IN = 0;
     private GoogleSignInOptions gso;
     private GoogleSignInClient mGoogleSignInClient;
     private FirebaseAuth mAuth;
@@ -96,15 +97,12 @@ public class SignIn extends AppCompatActivity{
 
     private void signIn(){
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        // Must equal the request code checked in onActivityResult.
-        int RC_SIGN_IN = 0;
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int RC_SIGN_IN = 0;
         if (requestCode == RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
