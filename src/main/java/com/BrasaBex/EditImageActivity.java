@@ -117,7 +117,7 @@ public class EditImageActivity extends AppCompatActivity implements StickerListe
     }
 
     @Override
-    public void onStickerClick(int bitmap, boolean kind) {
+    public void onStickerClick(int id, boolean kind) {
         addToPhoto(selectedBitmap);
     }
 

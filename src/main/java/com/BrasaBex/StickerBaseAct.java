@@ -82,18 +82,18 @@ public class StickerBaseAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_base);
 
-        RecyclerView rvstickersGame = findViewById(R.id.rvSticker);
+        RecyclerView rvSticker = findViewById(R.id.rvSticker);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
-        rvstickersGame.setLayoutManager(gridLayoutManager);
+        rvSticker.setLayoutManager(gridLayoutManager);
 
         stickerAdapter = new StickerBaseAdapter(idOnList, this);
-        rvstickersGame.setAdapter(stickerAdapter);
+        rvSticker.setAdapter(stickerAdapter);
 
-        RecyclerView rvstickersGameTag = findViewById(R.id.rvTagSticker);
+        RecyclerView rvTagSticker = findViewById(R.id.rvTagSticker);
         LinearLayoutManager linearLayoutManagerTag = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
-        rvstickersGameTag.setLayoutManager(linearLayoutManagerTag);
+        rvTagSticker.setLayoutManager(linearLayoutManagerTag);
 
 
         // Each tag gets a colour and a clicked flag at the same index, before TagBaseAdapter reads
@@ -106,7 +106,7 @@ public class StickerBaseAct extends AppCompatActivity {
         }
 
         tagAdapter = new TagBaseAdapter(tags,tagsColor,tagsIsClicked);
-        rvstickersGameTag.setAdapter(tagAdapter);
+        rvTagSticker.setAdapter(tagAdapter);
         // Set only after both adapters exist.
         isComplete = true;
 
